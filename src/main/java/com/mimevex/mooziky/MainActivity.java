@@ -389,6 +389,7 @@ public class MainActivity extends BaseActivity implements MediaController.MediaP
 		{
 			case R.id.action_shuffle:
 				musicService.shuffle();
+				songModeView.setImageResource(musicService.shuffleOn ? R.drawable.shuffle : R.drawable.repeat);
 				break;
 			case R.id.action_end:
 				// System.exit ends the process, so the break is never reached. The service is
