@@ -60,6 +60,7 @@ public class Start
 	public static MainActivity launch(String songsFile) throws IOException
 	{
 		Library.controller = null;
+		Library.currentSong = null;
 		Library.currentView = 0;
 		Library.selectMode = false;
 		Library.backgroundIndex = 1;
