@@ -24,7 +24,7 @@ public class MusicService extends Service
 
 	private final IBinder binder = new MusicBinder();
 	private final Random random = new Random();
-	MediaPlayer player;
+	private MediaPlayer player;
 	private List<Song> songs = new ArrayList<Song>();
 	private int songPosition;
 	boolean shuffleOn = false;

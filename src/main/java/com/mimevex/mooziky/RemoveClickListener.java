@@ -21,7 +21,6 @@ public class RemoveClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		SparseBooleanArray checked = activity.songList.getCheckedItemPositions();
 		if(Library.currentView == 1)
 		{
 			int position = activity.songList.getCheckedItemPosition();
@@ -34,6 +33,7 @@ public class RemoveClickListener implements View.OnClickListener
 		}
 		else if(Library.currentView == 2)
 		{
+			SparseBooleanArray checked = activity.songList.getCheckedItemPositions();
 			for(int i = 0; i < Library.playlistSongs.size(); i++)
 			{
 				if(checked.get(i))
