@@ -42,7 +42,8 @@ import com.mimevex.mooziky.time.DurationFormatter;
 import com.mimevex.mooziky.time.ImageUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -124,6 +125,10 @@ public class MainActivity extends BaseActivity implements MediaController.MediaP
 				Library.albums.add(new Song(thisId, thisAlbum, "", "", ""));
 			}
 			while (albumCursor.moveToNext());
+		}
+		if(albumCursor != null)
+		{
+			albumCursor.close();
 		}
 		
 		// Sorting happens before the adapter is attached, so view positions match the sorted list.
@@ -253,7 +258,7 @@ public class MainActivity extends BaseActivity implements MediaController.MediaP
 		builder.setContentIntent(PendingIntent.getActivity(activity, 0, notIntent, 0));
 		NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = builder.build();
-		notification.flags = Notification.FLAG_AUTO_CANCEL;
+		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		// A fixed id of 101 means each call replaces the previous song's notification.
 		notificationManager.notify(101, notification);
 	}
@@ -576,7 +581,7 @@ public class MainActivity extends BaseActivity implements MediaController.MediaP
 	 */
 	public final void addSongsToPlaylist(long playlistId, List songIds)
 	{
-		int playOrder = Library.playlists.size();
+		int playOrder;
 		ContentResolver musicResolver = getContentResolver();
 		
 		String[] playlistProjection = new String[]{
@@ -614,6 +619,11 @@ public class MainActivity extends BaseActivity implements MediaController.MediaP
 			}
 			while (playlistCursor.moveToNext());
 		}
+		if(playlistCursor != null)
+		{
+			playlistCursor.close();
+		}
+		playOrder = pls.size();
 			
 		// skip songs that are already in the playlist
 		for(int i = 0; i < pls.size(); i++)
@@ -847,8 +857,12 @@ public class MainActivity extends BaseActivity implements MediaController.MediaP
 					}
 					while (musicCursor.moveToNext());
 				}
+				if(musicCursor != null)
+				{
+					musicCursor.close();
+				}
 				
-				Collections.sort(Library.songs, new AlbumSongsSortComparator(this));
+				Collections.sort(Library.albumSongs, new AlbumSongsSortComparator(this));
 				adapter = new SongAdapter(this, Library.albumSongs);
 				songList.setAdapter(adapter);	
 				Library.currentView = 4;		
@@ -1004,6 +1018,7 @@ public class MainActivity extends BaseActivity implements MediaController.MediaP
 	protected void onDestroy()
 	{
 		// Stopping the service here ends playback when the activity is destroyed.
+		unbindService(serviceConnection);
 		stopService(serviceIntent);
 		musicService = null;
 		super.onDestroy();
@@ -1023,14 +1038,15 @@ public class MainActivity extends BaseActivity implements MediaController.MediaP
 	protected void onResume()
 	{
 		super.onResume();
-		// The controller is set up again only when returning from a pause.
+		// The controller and the receiver are set up again only when returning from a pause;
+		// onCreate registered the receiver first.
 		if(paused)
 		{
 			setupMediaController();			
 			paused = false;
+			IntentFilter statChanged = new IntentFilter(MusicService.BROADCAST_ACTION);
+			LocalBroadcastManager.getInstance(this).registerReceiver(receiver, statChanged);
 		}
-		IntentFilter statChanged = new IntentFilter(MusicService.BROADCAST_ACTION);
-		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, statChanged);
 	}
 	
 	@Override
@@ -1039,7 +1055,6 @@ public class MainActivity extends BaseActivity implements MediaController.MediaP
 		// Request code 2 comes from togglePhoto.
 		if(requestCode == 2 && resultCode == RESULT_OK)
 		{
-			photoPreview.setVisibility(View.VISIBLE);
 			Uri sel = data.getData();
 			String[] fil = 
 			{
@@ -1048,6 +1063,7 @@ public class MainActivity extends BaseActivity implements MediaController.MediaP
 
 			Cursor qcc = getContentResolver().query(sel, fil, null, null, null);
 			qcc.moveToFirst();
+			qcc.close();
 			int r = ImageUtils.getImageRotation(this, sel);
 			Bitmap thePic = null;
 			BitmapFactory.Options options = new BitmapFactory.Options();
@@ -1059,27 +1075,38 @@ public class MainActivity extends BaseActivity implements MediaController.MediaP
 				// A bounds-only decode reads the image size without allocating pixels. That is why
 				// the stream is opened a second time for the real decode.
 				o.inJustDecodeBounds =true;
-				BitmapFactory.decodeStream(getContentResolver().openInputStream(sel), null, o);
+				InputStream boundsStream = getContentResolver().openInputStream(sel);
+				BitmapFactory.decodeStream(boundsStream, null, o);
+				boundsStream.close();
 				int width = o.outWidth;
 				int height = o.outHeight;
 				options.outWidth = playerLayout.getWidth();
 				options.outHeight = height * (playerLayout.getWidth() / width);
-				thePic = BitmapFactory.decodeStream(getContentResolver().openInputStream(sel),null,options);
+				InputStream picStream = getContentResolver().openInputStream(sel);
+				thePic = BitmapFactory.decodeStream(picStream,null,options);
+				picStream.close();
 				Matrix matrix = new Matrix();
 				// The picture is rotated by the angle ImageUtils.getImageRotation returns. Passing
 				// true to createBitmap filters the rotated pixels.
 				matrix.postRotate(r);
-				thePic = Bitmap.createBitmap(thePic, 0, 0, thePic.getWidth(), thePic.getHeight(), matrix, true);
+				if(thePic != null)
+				{
+					thePic = Bitmap.createBitmap(thePic, 0, 0, thePic.getWidth(), thePic.getHeight(), matrix, true);
+				}
 			}
-			catch (FileNotFoundException e)
+			catch (IOException e)
 			{
 				e.printStackTrace();
 			}
 			// Clearing the background resource leaves only the chosen photo visible behind the
-			// player.
-			playerLayout.setBackgroundResource(0);
-			photoPreview.setImageBitmap(thePic);
-			Library.photoShown = true;
+			// player. A picture that can't be read or decoded changes nothing.
+			if(thePic != null)
+			{
+				photoPreview.setVisibility(View.VISIBLE);
+				playerLayout.setBackgroundResource(0);
+				photoPreview.setImageBitmap(thePic);
+				Library.photoShown = true;
+			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

@@ -95,6 +95,19 @@ public class BrowseTest
 	}
 
 	@Test
+	public void albumSongsAreSortedLikeTheSongs()
+	{
+		ContentValues song = new ContentValues();
+		song.put(MediaStore.Audio.Media.TITLE, "always");
+		song.put(MediaStore.Audio.Media.DISPLAY_NAME, "always.mp3");
+		song.put(MediaStore.Audio.Media.ALBUM_ID, 2);
+		activity.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
+		click(activity, R.id.tvAlbums);
+		tap(activity, 0);
+		assertEquals("always.mp3;Amber Sky.mp3;Blue Hour.mp3;Daybreak.mp3;", titles(activity));
+	}
+
+	@Test
 	public void playlistsTabOpensAPlaylistAndBackReturns()
 	{
 		ContentValues member = new ContentValues();
