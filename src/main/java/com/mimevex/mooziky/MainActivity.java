@@ -416,7 +416,7 @@ public class MainActivity extends BaseActivity implements MediaController.MediaP
 		if(Library.controller == null)
 		{
 			Library.controller = new PlayerController(this, this);
-			Library.controller.setListeners(new PlayerPreparedListener(this), new PlayerErrorListener(this));
+			Library.controller.setListeners(new NextClickListener(this), new PrevClickListener(this));
 			Library.controller.setMediaPlayer(this);
 			Library.controller.attach();
 			Library.controller.setEnabled(true);
@@ -493,7 +493,7 @@ public class MainActivity extends BaseActivity implements MediaController.MediaP
 	{
 		songList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		MediaLoader.loadPlaylistSongs(this, Library.playlistId);
-		Collections.sort(Library.playlistSongs, new AlbumSortComparator(this));
+		Collections.sort(Library.playlistSongs, new PlaylistSongsSortComparator(this));
 		adapter = new SongAdapter(this, Library.playlistSongs);
 		songList.setAdapter(adapter);	
 		Library.currentView = 2;		

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * The controller's next button.
  */
-public class PlayerPreparedListener implements View.OnClickListener
+public class NextClickListener implements View.OnClickListener
 {
 	private final MainActivity activity;
 
-	public PlayerPreparedListener(MainActivity activity)
+	public NextClickListener(MainActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * The controller's previous button.
  */
-public class PlayerErrorListener implements View.OnClickListener
+public class PrevClickListener implements View.OnClickListener
 {
 	private final MainActivity activity;
 
-	public PlayerErrorListener(MainActivity activity)
+	public PrevClickListener(MainActivity activity)
 	{
 		this.activity = activity;
 	}
