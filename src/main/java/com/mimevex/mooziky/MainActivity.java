@@ -156,8 +156,8 @@ public class MainActivity extends BaseActivity implements MediaController.MediaP
 		addView.setOnClickListener(new AddClickListener(this)); 
         removeView.setOnClickListener(new RemoveClickListener(this));  
 		
-		IntentFilter statChanged = new IntentFilter(MusicService.BROADCAST_ACTION);
-		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, statChanged);
+		IntentFilter songStarted = new IntentFilter(MusicService.BROADCAST_ACTION);
+		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, songStarted);
 	}
 	
 	ListView songList;
@@ -597,7 +597,7 @@ public class MainActivity extends BaseActivity implements MediaController.MediaP
 		playlistCursor = musicResolver.query(MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId),
             playlistProjection, null, null, null);
 			
-		List<Song> pls = new ArrayList<Song>();
+		List<Song> members = new ArrayList<Song>();
 			
 		if (playlistCursor != null && playlistCursor.moveToFirst())
 		{
@@ -605,7 +605,7 @@ public class MainActivity extends BaseActivity implements MediaController.MediaP
 			int idColumn = playlistCursor.getColumnIndex(MediaStore.Audio.Playlists.Members.AUDIO_ID);
 			int artistColumn = playlistCursor.getColumnIndex(MediaStore.Audio.Playlists.Members.ARTIST);
 			int dataColumn = playlistCursor.getColumnIndex(MediaStore.Audio.Playlists.Members.DATA);
-			int gduration = playlistCursor.getColumnIndex(MediaStore.Audio.Playlists.Members.DURATION);
+			int durationColumn = playlistCursor.getColumnIndex(MediaStore.Audio.Playlists.Members.DURATION);
 			
 			do
 			{
@@ -613,9 +613,9 @@ public class MainActivity extends BaseActivity implements MediaController.MediaP
 				String thisTitle = playlistCursor.getString(titleColumn);
 				String thisArtist = playlistCursor.getString(artistColumn);
 				String thisData = playlistCursor.getString(dataColumn);
-				long duration = playlistCursor.getLong(gduration);
+				long thisDuration = playlistCursor.getLong(durationColumn);
 						
-				pls.add(new Song(thisId, thisTitle, thisArtist, thisData, DurationFormatter.formatDuration(duration)));
+				members.add(new Song(thisId, thisTitle, thisArtist, thisData, DurationFormatter.formatDuration(thisDuration)));
 			}
 			while (playlistCursor.moveToNext());
 		}
@@ -623,17 +623,17 @@ public class MainActivity extends BaseActivity implements MediaController.MediaP
 		{
 			playlistCursor.close();
 		}
-		playOrder = pls.size();
+		playOrder = members.size();
 			
 		// skip songs that are already in the playlist
-		for(int i = 0; i < pls.size(); i++)
+		for(int i = 0; i < members.size(); i++)
 		{	
-			if(songIds.contains(pls.get(i).id))
+			if(songIds.contains(members.get(i).id))
 			{
 				// Removing by Long.valueOf calls remove(Object), so the matching id is removed by
 				// value rather than treated as an index. Each call removes only the first equal
 				// element.
-				songIds.remove(Long.valueOf(pls.get(i).id));
+				songIds.remove(Long.valueOf(members.get(i).id));
 			}
 		}
 		// If every id was already a member, the array is empty and bulkInsert adds nothing.
@@ -673,14 +673,14 @@ public class MainActivity extends BaseActivity implements MediaController.MediaP
 	public final void showAddPlaylistDialog()
 	{
 		LayoutInflater inflater = LayoutInflater.from(this);
-		View v2 = inflater.inflate(R.layout.addplaylist, null);
+		View dialogView = inflater.inflate(R.layout.addplaylist, null);
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-		alertDialogBuilder.setView(v2);
-		final EditText userInput = (EditText) v2.findViewById(R.id.editTextDialogUserInput);
+		alertDialogBuilder.setView(dialogView);
+		final EditText userInput = (EditText) dialogView.findViewById(R.id.editTextDialogUserInput);
 		// The dialog cannot be cancelled, so the user must choose OK or Cancel.
 		alertDialogBuilder.setCancelable(false).setPositiveButton("OK", new CreatePlaylistOkListener(this, userInput)).setNegativeButton("Cancel", new CreatePlaylistCancelListener(this));
-		AlertDialog al = alertDialogBuilder.create();
-		al.show();
+		AlertDialog dialog = alertDialogBuilder.create();
+		dialog.show();
 	}
 	
 	@Override
@@ -844,16 +844,16 @@ public class MainActivity extends BaseActivity implements MediaController.MediaP
 					int titleColumn = musicCursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME);
 					int idColumn = musicCursor.getColumnIndex(MediaStore.Audio.Media._ID);
 					int dataColumn = musicCursor.getColumnIndex(MediaStore.Audio.Media.DATA);
-					int duration = musicCursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
+					int durationColumn = musicCursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
 
 					do
 					{
 						long thisId = musicCursor.getLong(idColumn);
 						String thisTitle = musicCursor.getString(titleColumn);
 						String thisData = musicCursor.getString(dataColumn);
-						long gduration = musicCursor.getLong(duration);
+						long thisDuration = musicCursor.getLong(durationColumn);
 
-						Library.albumSongs.add(new Song(thisId, thisTitle, "", thisData, DurationFormatter.formatDuration(gduration)));
+						Library.albumSongs.add(new Song(thisId, thisTitle, "", thisData, DurationFormatter.formatDuration(thisDuration)));
 					}
 					while (musicCursor.moveToNext());
 				}
@@ -935,11 +935,11 @@ public class MainActivity extends BaseActivity implements MediaController.MediaP
 	{
 		SparseBooleanArray positions = songList.getCheckedItemPositions();
 		ArrayList<Long> checkedIds = new ArrayList<Long>();
-		for(int i2 = 0; i2 < songList.getAdapter().getCount(); i2++)
+		for(int i = 0; i < songList.getAdapter().getCount(); i++)
 		{
-			if(positions.get(i2))
+			if(positions.get(i))
 			{
-				checkedIds.add(Library.songs.get(i2).id);
+				checkedIds.add(Library.songs.get(i).id);
 			}
 		}		
 		return checkedIds;
@@ -1044,8 +1044,8 @@ public class MainActivity extends BaseActivity implements MediaController.MediaP
 		{
 			setupMediaController();			
 			paused = false;
-			IntentFilter statChanged = new IntentFilter(MusicService.BROADCAST_ACTION);
-			LocalBroadcastManager.getInstance(this).registerReceiver(receiver, statChanged);
+			IntentFilter songStarted = new IntentFilter(MusicService.BROADCAST_ACTION);
+			LocalBroadcastManager.getInstance(this).registerReceiver(receiver, songStarted);
 		}
 	}
 	
@@ -1055,40 +1055,40 @@ public class MainActivity extends BaseActivity implements MediaController.MediaP
 		// Request code 2 comes from togglePhoto.
 		if(requestCode == 2 && resultCode == RESULT_OK)
 		{
-			Uri sel = data.getData();
-			String[] fil = 
+			Uri picture = data.getData();
+			String[] pictureProjection = 
 			{
 				MediaStore.Images.Media.DATA
 			};
 
-			Cursor qcc = getContentResolver().query(sel, fil, null, null, null);
-			qcc.moveToFirst();
-			qcc.close();
-			int r = ImageUtils.getImageRotation(this, sel);
+			Cursor pictureCursor = getContentResolver().query(picture, pictureProjection, null, null, null);
+			pictureCursor.moveToFirst();
+			pictureCursor.close();
+			int rotation = ImageUtils.getImageRotation(this, picture);
 			Bitmap thePic = null;
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// down sizing image
 			options.inSampleSize = 2;
 			try
 			{
-				BitmapFactory.Options o  = new BitmapFactory.Options();
+				BitmapFactory.Options bounds = new BitmapFactory.Options();
 				// A bounds-only decode reads the image size without allocating pixels. That is why
 				// the stream is opened a second time for the real decode.
-				o.inJustDecodeBounds =true;
-				InputStream boundsStream = getContentResolver().openInputStream(sel);
-				BitmapFactory.decodeStream(boundsStream, null, o);
+				bounds.inJustDecodeBounds =true;
+				InputStream boundsStream = getContentResolver().openInputStream(picture);
+				BitmapFactory.decodeStream(boundsStream, null, bounds);
 				boundsStream.close();
-				int width = o.outWidth;
-				int height = o.outHeight;
+				int width = bounds.outWidth;
+				int height = bounds.outHeight;
 				options.outWidth = playerLayout.getWidth();
 				options.outHeight = height * (playerLayout.getWidth() / width);
-				InputStream picStream = getContentResolver().openInputStream(sel);
+				InputStream picStream = getContentResolver().openInputStream(picture);
 				thePic = BitmapFactory.decodeStream(picStream,null,options);
 				picStream.close();
 				Matrix matrix = new Matrix();
 				// The picture is rotated by the angle ImageUtils.getImageRotation returns. Passing
 				// true to createBitmap filters the rotated pixels.
-				matrix.postRotate(r);
+				matrix.postRotate(rotation);
 				if(thePic != null)
 				{
 					thePic = Bitmap.createBitmap(thePic, 0, 0, thePic.getWidth(), thePic.getHeight(), matrix, true);
