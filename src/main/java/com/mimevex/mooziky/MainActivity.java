@@ -581,7 +581,6 @@ public class MainActivity extends BaseActivity implements MediaController.MediaP
 	 */
 	public final void addSongsToPlaylist(long playlistId, List songIds)
 	{
-		int playOrder;
 		ContentResolver musicResolver = getContentResolver();
 		
 		String[] playlistProjection = new String[]{
@@ -593,8 +592,7 @@ public class MainActivity extends BaseActivity implements MediaController.MediaP
 			MediaStore.Audio.Playlists.Members.DURATION
 		};
 
-		Cursor playlistCursor = null;
-		playlistCursor = musicResolver.query(MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId),
+		Cursor playlistCursor = musicResolver.query(MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId),
             playlistProjection, null, null, null);
 			
 		List<Song> members = new ArrayList<Song>();
@@ -623,7 +621,7 @@ public class MainActivity extends BaseActivity implements MediaController.MediaP
 		{
 			playlistCursor.close();
 		}
-		playOrder = members.size();
+		int playOrder = members.size();
 			
 		// skip songs that are already in the playlist
 		for(int i = 0; i < members.size(); i++)
@@ -648,13 +646,12 @@ public class MainActivity extends BaseActivity implements MediaController.MediaP
 			cValues[i].put(MediaStore.Audio.Playlists.Members.AUDIO_ID, (Long)songIds.get(i));
 		}
 		Uri uri = MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId);
-		ContentResolver resolver = getContentResolver();
 
-		resolver.bulkInsert(uri, cValues);
+		musicResolver.bulkInsert(uri, cValues);
 
 		
 		// Notifying on the media root lets observers of any media URI under it refresh.
-		resolver.notifyChange(Uri.parse("content://media"), null);
+		musicResolver.notifyChange(Uri.parse("content://media"), null);
 
 	}
 	
@@ -746,7 +743,6 @@ public class MainActivity extends BaseActivity implements MediaController.MediaP
         {
             playlistListView.setItemChecked(((PlaylistViewTag)v.getTag()).position, true);
         }
-        Library.playlists.get(((PlaylistViewTag)v.getTag()).position);
     }
 	
 	public final void showSongs()
@@ -819,24 +815,14 @@ public class MainActivity extends BaseActivity implements MediaController.MediaP
 			{
 				Library.albumId = ((SongViewTag)view.getTag()).id;
 				Library.albumName = Library.albums.get(((SongViewTag)view.getTag()).position).title;
-				long albumId = Library.albumId;
 				ContentResolver musicResolver = getContentResolver();
 
-				String[] musicProjection = new String[]{
-					MediaStore.Audio.Playlists.Members.AUDIO_ID,
-					MediaStore.Audio.Media.ARTIST,
-					MediaStore.Audio.Media.TITLE,
-					MediaStore.Audio.Media._ID,
-					MediaStore.Audio.Media.DURATION
-				};
-
-				Cursor musicCursor = null;
 				String[] proj = new String[] { MediaStore.Audio.Media.DATA, MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.MIME_TYPE,
 					MediaStore.Audio.Media.DURATION};
 
 				// Only songs whose ALBUM_ID matches are fetched, ordered by title. The title shown
 				// is DISPLAY_NAME, and the artist is left empty.
-				musicCursor = musicResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, proj, MediaStore.Audio.Media.ALBUM_ID + "=?", new String[] {""+albumId}, MediaStore.Audio.Media.TITLE);
+				Cursor musicCursor = musicResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, proj, MediaStore.Audio.Media.ALBUM_ID + "=?", new String[] {""+Library.albumId}, MediaStore.Audio.Media.TITLE);
 				Library.albumSongs = new ArrayList<Song>();
 				if (musicCursor != null && musicCursor.moveToFirst())
 				{

@@ -2,6 +2,7 @@ package com.mimevex.mooziky;
 
 import android.util.SparseBooleanArray;
 import android.view.View;
+import android.widget.ListView;
 
 import com.mimevex.mooziky.media.MediaLoader;
 
@@ -24,7 +25,7 @@ public class RemoveClickListener implements View.OnClickListener
 		if(Library.currentView == 1)
 		{
 			int position = activity.songList.getCheckedItemPosition();
-			if(position != -1)
+			if(position != ListView.INVALID_POSITION)
 			{
 				MainActivity.deletePlaylist(activity, Library.playlists.get(position).id);
 			}
