@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 1 to 4: the lists of the main screen and its tabs.
+ * The lists of the main screen and its tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest

@@ -24,7 +24,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Jobs 15 and 16: the player's background and photo.
+ * The player's background and photo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LookTest

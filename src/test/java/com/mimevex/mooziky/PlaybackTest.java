@@ -27,7 +27,7 @@ import java.security.Permission;
 import java.time.Duration;
 
 /**
- * Jobs 5 to 8, 17 and 18: playback from the lists, the controller, shuffle, End, Scroll and Back.
+ * Playback from the lists, the controller, shuffle, End, Scroll and Back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * Jobs 9 to 14: select mode, playlists and deleting a song.
+ * Select mode, playlists and deleting a song.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistTest
